@@ -65,9 +65,9 @@ class ConfigOptionsBuilder {
   fun createConfigOptions(): HydraConfigOptions {
     return HydraConfigOptions(
       type = type,
-      mapSni = snis,
-      mapRoutes = routes,
-      proxies = proxies,
+      snis = snis,
+      routes = routes,
+      proxy = proxies,
       fireshieldConfig = fireshieldConfig,
       patchData = patchData,
       dnsRules = dnsRules,

@@ -98,7 +98,7 @@ class HydraConfigProvider(
             sessionConfig.config
         )
         configOptionsBuilder.setPatchData(patchData)
-        configOptionsBuilder.setSessionConfig(sessionConfig)
+        configOptionsBuilder.sessionConfig = sessionConfig
         configOptionsBuilder.setDnsRules(sessionConfig.dnsRules)
         configOptionsBuilder.setProxyRules(sessionConfig.proxyRules)
         configOptionsBuilder.setProxies(credentials.proxy)

@@ -1,0 +1,3 @@
+package unified.vpn.sdk
+
+data class HydraConnInfo(val type: Int, val ip: String)
