@@ -2,7 +2,6 @@ package unified.vpn.sdk
 
 import android.content.Context
 import com.anchorfree.relinker.ReLinker
-import com.anchorfree.toolkit.utils.ObjectHelper
 
 class HydraApi private constructor() {
 
@@ -38,7 +37,7 @@ class HydraApi private constructor() {
             useSmooth,
             useAssist,
             cachePath,
-            ObjectHelper.castToNonNull(cert)
+            cert
         )
     }
 
