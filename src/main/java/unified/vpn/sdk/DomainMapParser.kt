@@ -16,11 +16,11 @@ class DomainMapParser {
     fun getDomainMapFromConfig(config: String): Map<String, String?> {
         val ipDomainMap: MutableMap<String, String?> = HashMap()
         try {
-            val empMapType = object : TypeToken<Map<String, Default?>?>(){}.type
+            val mapType = object : TypeToken<Map<String, Default?>?>(){}.type
             val gson = Gson()
             // A null result, such as from empty input, fails here and is caught. The returned map
             // is then empty.
-            val struct: Map<String, Default> = gson.fromJson(config, empMapType)
+            val struct: Map<String, Default> = gson.fromJson(config, mapType)
             for (route in struct.values) {
                 if(route.sections != null) route.sections?.forEach { section ->
                     ipsToHashMap(section, ipDomainMap)
