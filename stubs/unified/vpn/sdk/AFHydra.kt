@@ -1,5 +1,5 @@
 // Stand-in for AFHydra, the JNI face of the native Hydra engine (libhydra), which can't be had
-// here. No traffic passes it: it keeps the running config and what it is given, logs each call,
+// here. No traffic passes it: it keeps the running config, logs each call with what it is given,
 // and answers as the engine would. Every call needs "hydra" loaded through ReLinker first.
 package unified.vpn.sdk
 
@@ -9,8 +9,6 @@ import org.json.JSONObject
 
 object AFHydra {
     private var config: String? = null
-    private var rules: String? = null
-    private var network = 0
     private val log = StringBuilder()
 
     private fun call(vararg nameAndArgs: Any?) {
@@ -51,13 +49,11 @@ object AFHydra {
     @JvmStatic
     fun updateRules(rules: String) {
         call("updateRules", rules)
-        this.rules = rules
     }
 
     @JvmStatic
     fun updateNetwork(networkType: Int) {
         call("updateNetwork", networkType)
-        network = networkType
     }
 
     /** Null when stopped, else one entry per default route of the running config. */
